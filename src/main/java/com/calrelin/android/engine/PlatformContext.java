@@ -1,0 +1,190 @@
+package com.calrelin.android.engine;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.calrelin.android.pixeltree.BillingManager;
+import com.calrelin.android.pixeltree.GameActivity;
+import com.calrelin.android.pixeltree.GamesManager;
+import com.facebook.appevents.AppEventsLogger;
+import com.heyzap.sdk.ads.HeyzapAds;
+import com.heyzap.sdk.ads.IncentivizedAd;
+import com.parse.FunctionCallback;
+import com.parse.ParseCloud;
+import com.parse.ParseException;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PlatformContext extends PlatformContextBase {
+
+    protected BillingManager iabManager;
+    protected GamesManager pgsManager;
+
+    public void setIABManager(BillingManager manager) {
+        iabManager = manager;
+    }
+
+    public BillingManager getIABManager() {
+        return iabManager;
+    }
+
+    public void setPGSManager(GamesManager manager) {
+        pgsManager = manager;
+    }
+
+    public GamesManager getPGSManager() {
+        return pgsManager;
+    }
+
+    @Override
+    public JSONObject handleJniHelperCall(Context context, String s, JSONObject jsonObject) throws JSONException {
+        JSONObject retObj = super.handleJniHelperCall(context, s, jsonObject);
+
+        if ("quitApp".equals(s)) {
+            ((GameActivity)mainActivity).finishAllActivities();
+        } else if ("iabQueryProductInfo".equals(s)) {
+            iabManager.queryInventory();
+        } else if ("iabIsProductInfoReady".equals(s)) {
+            retObj.put("ready", iabManager.hasInventory());
+        } else if ("iabGetProductPriceTag".equals(s)) {
+            String productID = jsonObject.getString("productID");
+            retObj.put("priceTag", iabManager.getPrice2(productID));
+        } else if ("iabPurchaseProduct".equals(s)) {
+            String productID = jsonObject.getString("productID");
+            String iabTicket = jsonObject.getString("iabTicket");
+            iabManager.launchPurchase(productID, iabTicket);
+        } else if ("iabFinishPurchase".equals(s)) {
+            String productID = jsonObject.getString("productID");
+            iabManager.consumePurchase(productID);
+        } else if ("pgsShowAchieveUI".equals(s)) {
+            if (pgsManager != null) {
+                retObj.put("success", pgsManager.showAchievements());
+            } else {
+                retObj.put("success", false);
+            }
+        } else if ("pgsReportAchieve".equals(s)) {
+            String achieveID = jsonObject.getString("achieveID");
+            boolean isIncremental  = jsonObject.getBoolean("progress");
+            int progress = jsonObject.getInt("step");
+            if (pgsManager != null) {
+                if (isIncremental) {
+                    if (progress > 0) {
+                        pgsManager.incrementAchievement(achieveID, progress);
+                    }
+                } else {
+                    if (progress >= 100) {
+                        pgsManager.unlockAchievement(achieveID);
+                    }
+                }
+            }
+        } else if ("pgsSaveGame".equals(s)) {
+            String saveName = jsonObject.getString("saveName");
+            String saveContents = jsonObject.getString("saveData");
+            String saveDesc = jsonObject.getString("saveDesc");
+            boolean isPausing = jsonObject.getBoolean("isPausing");
+            pgsManager.saveToSnapshot(saveName, saveContents, saveDesc, isPausing);
+        } else if ("pgsLoadGame".equals(s)) {
+            String saveName = jsonObject.getString("saveName");
+            pgsManager.loadFromSnapshot(saveName);
+        } else if ("pgsSaveGamesList".equals(s)) {
+            pgsManager.listSnapshots();
+        } else if ("pgsSaveGamesClear".equals(s)) {
+            pgsManager.clearSnapshots();
+        } else if ("sendNotification".equals(s)) {
+            String title = jsonObject.getString("title");
+            String msg = jsonObject.getString("msg");
+            long delay = jsonObject.getLong("timeInMillis");
+            int badgeCount = jsonObject.getInt("badgeCount");
+            int notiType = jsonObject.getInt("notiType");
+            ((GameActivity)mainActivity).scheduleAlarm(title, msg, delay, badgeCount, notiType);
+        } else if ("clearNotification".equals(s)) {
+            ((GameActivity)mainActivity).cancelAlarms();
+        } else if ("logEvent".equals(s)) {
+            AppEventsLogger logger = AppEventsLogger.newLogger(context);
+            String eventName = jsonObject.getString("eventName");
+            if (jsonObject.has("valueToSum") && jsonObject.has("evtParams")) {
+                double valueToSum = jsonObject.getDouble("valueToSum");
+                Bundle params = new Bundle();
+                JSONObject objParams = jsonObject.getJSONObject("evtParams");
+                Iterator<String> iter = objParams.keys();
+                while (iter.hasNext()) {
+                    String key = iter.next();
+                    params.putString(key, objParams.getString(key));
+                }
+                logger.logEvent(eventName, valueToSum, params);
+            } else {
+                logger.logEvent(eventName);
+            }
+        } else if ("parseSendCommand".equals(s)) {
+            String cmd = jsonObject.getString("cmd");
+            JSONObject params = null;
+            if (!jsonObject.isNull("params")) {
+                params = jsonObject.getJSONObject("params");
+            }
+            sendParseCommand(context, cmd, params);
+        }
+
+        return retObj;
+    }
+
+    public void saveScreenShot(Context context, String filename) {
+    }
+
+    public void loadFileFromURL(final Context context, final String url_, final String filename_) {
+        new Thread() {
+            public void run() {
+            }
+        }.start();
+    }
+
+    public void logEvent(Context context, String event) {
+    }
+
+    public void logEvent(Context context, String event, String[] keys, String[] values) {
+        HashMap<String, String> hashMap = new HashMap<>();
+        for (int i=0;i<keys.length;i++) {
+            hashMap.put(keys[i],values[i]);
+        }
+    }
+
+    public void heyzapOpenDebug() {
+        HeyzapAds.startTestActivity(mainActivity);
+    }
+
+    public boolean heyzapPlayRewardVideo(String tag) {
+        boolean res = false;
+        if(IncentivizedAd.isAvailable(tag)){
+            IncentivizedAd.display(mainActivity, tag);
+            res = true;
+        }
+        return res;
+    }
+
+    public boolean isHeyzapRewardVideoAvail(String tag) {
+        return IncentivizedAd.isAvailable(tag);
+    }
+
+    protected void sendParseCommand(final Context context, final String cmd, JSONObject params) {
+        final HashMap<String, Object> variables = JSONUtil.jsonToMap(params);
+        Log.d("sendParseCommand", "cmd:" + cmd);
+        ParseCloud.callFunctionInBackground(cmd, variables, new FunctionCallback<HashMap<String, Object>>() {
+          @Override
+          public void done(HashMap<String, Object> res, ParseException e) {
+              HashMap<String, Object> params = new HashMap<String, Object>();
+              params.put("cmd", cmd);
+              if (e != null) {
+                  params.put("errMsg", e.getMessage());
+                  DirectorJNI.enqueuePlatformEventMap(PlatformContext.this, context, "NET_CMD_ERROR", params);
+              } else {
+                  params.put("apiRes", res);
+                  DirectorJNI.enqueuePlatformEventMap(PlatformContext.this, context, "NET_CMD_SUCCESS", params);
+              }
+          }
+        });
+    }
+}

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.calrelin.android.pixeltree.BillingManager;
-import com.calrelin.android.pixeltree.GameActivity;
-import com.calrelin.android.pixeltree.GamesManager;
+import com.calrelin.android.pixeltree.IABManager;
+import com.calrelin.android.pixeltree.PGSManager;
+import com.calrelin.android.pixeltree.PXTBaseActivity;
 import com.facebook.appevents.AppEventsLogger;
 import com.heyzap.sdk.ads.HeyzapAds;
 import com.heyzap.sdk.ads.IncentivizedAd;
@@ -22,22 +22,22 @@ import org.json.JSONObject;
 
 public class PlatformContext extends PlatformContextBase {
 
-    protected BillingManager iabManager;
-    protected GamesManager pgsManager;
+    protected IABManager iabManager;
+    protected PGSManager pgsManager;
 
-    public void setIABManager(BillingManager manager) {
+    public void setIABManager(IABManager manager) {
         iabManager = manager;
     }
 
-    public BillingManager getIABManager() {
+    public IABManager getIABManager() {
         return iabManager;
     }
 
-    public void setPGSManager(GamesManager manager) {
+    public void setPGSManager(PGSManager manager) {
         pgsManager = manager;
     }
 
-    public GamesManager getPGSManager() {
+    public PGSManager getPGSManager() {
         return pgsManager;
     }
 
@@ -46,18 +46,18 @@ public class PlatformContext extends PlatformContextBase {
         JSONObject retObj = super.handleJniHelperCall(context, s, jsonObject);
 
         if ("quitApp".equals(s)) {
-            ((GameActivity)mainActivity).finishAllActivities();
+            ((PXTBaseActivity)mainActivity).quitApp();
         } else if ("iabQueryProductInfo".equals(s)) {
-            iabManager.queryInventory();
+            iabManager.requestProductData();
         } else if ("iabIsProductInfoReady".equals(s)) {
-            retObj.put("ready", iabManager.hasInventory());
+            retObj.put("ready", iabManager.isProductReady());
         } else if ("iabGetProductPriceTag".equals(s)) {
             String productID = jsonObject.getString("productID");
-            retObj.put("priceTag", iabManager.getPrice2(productID));
+            retObj.put("priceTag", iabManager.getPriceTag(productID));
         } else if ("iabPurchaseProduct".equals(s)) {
             String productID = jsonObject.getString("productID");
             String iabTicket = jsonObject.getString("iabTicket");
-            iabManager.launchPurchase(productID, iabTicket);
+            iabManager.purchaseProduct(productID, iabTicket);
         } else if ("iabFinishPurchase".equals(s)) {
             String productID = jsonObject.getString("productID");
             iabManager.consumePurchase(productID);
@@ -74,11 +74,11 @@ public class PlatformContext extends PlatformContextBase {
             if (pgsManager != null) {
                 if (isIncremental) {
                     if (progress > 0) {
-                        pgsManager.incrementAchievement(achieveID, progress);
+                        pgsManager.reportAchievement(achieveID, progress);
                     }
                 } else {
                     if (progress >= 100) {
-                        pgsManager.unlockAchievement(achieveID);
+                        pgsManager.finishAchievement(achieveID);
                     }
                 }
             }
@@ -87,7 +87,7 @@ public class PlatformContext extends PlatformContextBase {
             String saveContents = jsonObject.getString("saveData");
             String saveDesc = jsonObject.getString("saveDesc");
             boolean isPausing = jsonObject.getBoolean("isPausing");
-            pgsManager.saveToSnapshot(saveName, saveContents, saveDesc, isPausing);
+            pgsManager.saveToSnapshot(saveName, saveContents, saveDesc);
         } else if ("pgsLoadGame".equals(s)) {
             String saveName = jsonObject.getString("saveName");
             pgsManager.loadFromSnapshot(saveName);
@@ -101,9 +101,9 @@ public class PlatformContext extends PlatformContextBase {
             long delay = jsonObject.getLong("timeInMillis");
             int badgeCount = jsonObject.getInt("badgeCount");
             int notiType = jsonObject.getInt("notiType");
-            ((GameActivity)mainActivity).scheduleAlarm(title, msg, delay, badgeCount, notiType);
+            ((PXTBaseActivity)mainActivity).scheduleAlarm(title, msg, delay, badgeCount, notiType);
         } else if ("clearNotification".equals(s)) {
-            ((GameActivity)mainActivity).cancelAlarms();
+            ((PXTBaseActivity)mainActivity).cancelAlarms();
         } else if ("logEvent".equals(s)) {
             AppEventsLogger logger = AppEventsLogger.newLogger(context);
             String eventName = jsonObject.getString("eventName");

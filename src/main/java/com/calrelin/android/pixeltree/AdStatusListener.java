@@ -11,9 +11,9 @@ import com.heyzap.sdk.ads.HeyzapAds;
  */
 class AdStatusListener implements HeyzapAds.OnStatusListener
 {
-    final GameActivity activity;
+    final PXTBaseActivity activity;
 
-    AdStatusListener(GameActivity activity)
+    AdStatusListener(PXTBaseActivity activity)
     {
         this.activity = activity;
     }
@@ -37,7 +37,7 @@ class AdStatusListener implements HeyzapAds.OnStatusListener
         Log.d("Testing FKHeyzap", "onShow = " + tag);
         // Sent with null data, unlike the finished event, so the engine handler must accept a
         // missing payload.
-        DirectorJNI.enqueuePlatformEvent(activity.platformContext,activity.getApplicationContext(), "HEYZAP_REWARDED_AD_BEGUN", null);
+        DirectorJNI.enqueuePlatformEvent(activity.plCtx,activity.getApplicationContext(), "HEYZAP_REWARDED_AD_BEGUN", null);
     }
     // Called when an ad fails to be shown
     @Override

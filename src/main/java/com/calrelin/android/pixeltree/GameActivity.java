@@ -38,7 +38,6 @@ import org.json.JSONObject;
  */
 public abstract class GameActivity extends Activity
 {
-    private static int alarmCount;
     private GLSurfaceView glView;
     private FMODAudioDevice audioDevice = new FMODAudioDevice();
     protected PlatformContext platformContext = new PlatformContext();
@@ -53,9 +52,6 @@ public abstract class GameActivity extends Activity
         System.loadLibrary("fmodex");
         System.loadLibrary("kingdom");
         LauncherJNI.launch();
-        // Must match the number of request codes scheduleAlarm uses, because cancelAlarms only
-        // cancels ids 0 up to this count.
-        alarmCount = 3;
     }
 
     public abstract String getGameId();
@@ -280,53 +276,5 @@ public abstract class GameActivity extends Activity
 
     public void finishAllActivities() {
         this.finishAffinity();
-    }
-
-    public void scheduleAlarm(String strTitle, String strMessage, long alarmTime, int badgeCount, int alarmID)
-    {
-        Intent intent = new Intent(this.getApplicationContext(), AlarmReceiver.class);
-        intent.putExtra("alarm_title", strTitle);
-        intent.putExtra("alarm_message", strMessage);
-        intent.putExtra("badgeCount", badgeCount);
-        // Alarm ids 0 and 2 share notification 102, so the later of them replaces the earlier one
-        // on screen.
-        switch (alarmID)
-        {
-            case 0:
-            case 2:
-            {
-                intent.putExtra("notiID", 102);
-            }
-            break;
-            case 1:
-            default:
-            {
-
-                intent.putExtra("notiID", 101);
-            }
-            break;
-        }
-
-        // The alarm id is the request code, so scheduling the same id again replaces its pending
-        // alarm instead of adding one.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, alarmID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-        alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
-    }
-
-    public void cancelAlarms()
-    {
-        NotificationManager notificationMgr = (NotificationManager)this.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationMgr.cancelAll();
-        AlarmManager alarmMgr = (AlarmManager)this.getSystemService(Context.ALARM_SERVICE);
-
-        // Rebuilds the same intent for each request code so the match finds the scheduled alarms;
-        // extras play no part in that match.
-        for (int i = 0; i < alarmCount; i++)
-        {
-            Intent intent = new Intent(getApplicationContext(), AlarmReceiver.class);
-            PendingIntent pi = PendingIntent.getBroadcast(this, i, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            alarmMgr.cancel(pi);
-        }
     }
 }

@@ -11,8 +11,8 @@ import org.json.JSONObject;
  */
 class IncentiveRewardListener implements HeyzapAds.OnIncentiveResultListener
 {
-    final GameActivity activity;
-    IncentiveRewardListener(GameActivity activity)
+    final PXTBaseActivity activity;
+    IncentiveRewardListener(PXTBaseActivity activity)
     {
         this.activity = activity;
     }
@@ -27,7 +27,7 @@ class IncentiveRewardListener implements HeyzapAds.OnIncentiveResultListener
             // "complete".
             eventData2.put("complete", false);
             eventData2.put("tag", tag);
-            DirectorJNI.enqueuePlatformEvent(activity.platformContext,activity.getApplicationContext(), "HEYZAP_REWARDED_AD_FINISHED", eventData2);
+            DirectorJNI.enqueuePlatformEvent(activity.plCtx,activity.getApplicationContext(), "HEYZAP_REWARDED_AD_FINISHED", eventData2);
         }
         catch (JSONException e)
         {
@@ -45,7 +45,7 @@ class IncentiveRewardListener implements HeyzapAds.OnIncentiveResultListener
             // The engine should grant a reward only on this path.
             eventData2.put("complete", true);
             eventData2.put("tag", tag);
-            DirectorJNI.enqueuePlatformEvent(activity.platformContext,activity.getApplicationContext(), "HEYZAP_REWARDED_AD_FINISHED", eventData2);
+            DirectorJNI.enqueuePlatformEvent(activity.plCtx,activity.getApplicationContext(), "HEYZAP_REWARDED_AD_FINISHED", eventData2);
         }
         catch (JSONException e)
         {

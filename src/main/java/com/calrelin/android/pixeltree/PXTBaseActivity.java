@@ -1,6 +1,10 @@
 package com.calrelin.android.pixeltree;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.opengl.GLSurfaceView;
 import android.os.Build;
@@ -18,6 +22,7 @@ import com.calrelin.android.engine.DCEngineMsgHandler;
 import com.calrelin.android.engine.DirectorJNI;
 import com.calrelin.android.engine.PlatformContext;
 import com.calrelin.android.engine.SDCardManager;
+import com.calrelin.android.farawaykingdom.AlarmReceiver;
 import com.calrelin.android.farawaykingdom.FKGLSurfaceView;
 import com.calrelin.android.farawaykingdom.LauncherJNI;
 import com.calrelin.android.pixeltree.devtest.R;
@@ -30,7 +35,6 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import org.fmod.FMODAudioDevice;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -47,12 +51,16 @@ public abstract class PXTBaseActivity extends Activity {
     public static final int SCREEN_ORIENTATION_SENSOR_LANDSCAPE = 6;
     public static final int SCREEN_ORIENTATION_SENSOR_PORTRAIT = 7;
     protected PlatformContext plCtx = new PlatformContext();
+    private static int alarmCount;
 
 
     static {
         System.loadLibrary("fmodex");
         System.loadLibrary("kingdom");
         LauncherJNI.launch();
+        // Must match the number of request codes scheduleAlarm uses, because cancelAlarms only
+        // cancels ids 0 up to this count.
+        alarmCount = 3;
     }
 
 	protected IABManager getIABManager() {
@@ -175,75 +183,8 @@ public abstract class PXTBaseActivity extends Activity {
         
         HeyzapAds.start(GetHeyzapID(), this);
 
-        // Both outcomes send the same event name, and only the complete flag tells them apart.
-        IncentivizedAd.setOnIncentiveResultListener(new HeyzapAds.OnIncentiveResultListener() {
-
-        	@Override
-        	public void onIncomplete(String tag) {
-                try {
-                    JSONObject jsObj = new JSONObject();
-                    jsObj.put("complete", false);
-                    jsObj.put("tag", tag);
-                    DirectorJNI.enqueuePlatformEvent(plCtx, getApplicationContext(),
-                            "HEYZAP_REWARDED_AD_FINISHED", jsObj);
-                }
-                catch(JSONException e) {
-                    e.printStackTrace();
-                }
-        	}
-			@Override
-			public void onComplete(String tag) {
-                try {
-                    JSONObject jsObj = new JSONObject();
-                    jsObj.put("complete", true);
-                    jsObj.put("tag", tag);
-                    DirectorJNI.enqueuePlatformEvent(plCtx, getApplicationContext(),
-                            "HEYZAP_REWARDED_AD_FINISHED", jsObj);
-                }
-                catch(JSONException e) {
-                    e.printStackTrace();
-                }
-			}
-        });
-
-        // onShow is the only status event forwarded to the engine. Its payload is null, unlike the
-        // back-button event, which sends an empty object.
-        IncentivizedAd.setOnStatusListener(new HeyzapAds.OnStatusListener() {
-			@Override
-			public void onShow(String tag) {
-				Log.d("Testing FKHeyzap", "onShow = " + tag);
-                DirectorJNI.enqueuePlatformEvent(plCtx, getApplicationContext(),
-                        "HEYZAP_REWARDED_AD_BEGUN", null);
-			}
-			@Override
-			public void onHide(String tag) {
-				
-			}
-			@Override
-			public void onFailedToShow(String tag) {
-				
-			}
-			@Override
-			public void onFailedToFetch(String tag) {
-				
-			}
-			@Override
-			public void onClick(String tag) {
-				
-			}
-			@Override
-			public void onAvailable(String tag) {
-				
-			}
-			@Override
-			public void onAudioStarted() {
-				
-			}
-			@Override
-			public void onAudioFinished() {
-				
-			}
-        });
+        IncentivizedAd.setOnIncentiveResultListener(new IncentiveRewardListener(this));
+        IncentivizedAd.setOnStatusListener(new AdStatusListener(this));
 
         // These prefetches let the two tagged rewarded ads be ready when they are requested.
         IncentivizedAd.fetch("hz-rain-now");
@@ -374,4 +315,51 @@ public abstract class PXTBaseActivity extends Activity {
         Log.d("MainActivity", "testCall");
     }
 
+    public void scheduleAlarm(String strTitle, String strMessage, long alarmTime, int badgeCount, int alarmID)
+    {
+        Intent intent = new Intent(this.getApplicationContext(), AlarmReceiver.class);
+        intent.putExtra("alarm_title", strTitle);
+        intent.putExtra("alarm_message", strMessage);
+        intent.putExtra("badgeCount", badgeCount);
+        // Alarm ids 0 and 2 share notification 102, so the later of them replaces the earlier one
+        // on screen.
+        switch (alarmID)
+        {
+            case 0:
+            case 2:
+            {
+                intent.putExtra("notiID", 102);
+            }
+            break;
+            case 1:
+            default:
+            {
+
+                intent.putExtra("notiID", 101);
+            }
+            break;
+        }
+
+        // The alarm id is the request code, so scheduling the same id again replaces its pending
+        // alarm instead of adding one.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, alarmID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
     }
+
+    public void cancelAlarms()
+    {
+        NotificationManager notificationMgr = (NotificationManager)this.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationMgr.cancelAll();
+        AlarmManager alarmMgr = (AlarmManager)this.getSystemService(Context.ALARM_SERVICE);
+
+        // Rebuilds the same intent for each request code so the match finds the scheduled alarms;
+        // extras play no part in that match.
+        for (int i = 0; i < alarmCount; i++)
+        {
+            Intent intent = new Intent(getApplicationContext(), AlarmReceiver.class);
+            PendingIntent pi = PendingIntent.getBroadcast(this, i, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            alarmMgr.cancel(pi);
+        }
+    }
+}

@@ -3,8 +3,10 @@ package com.calrelin.android.pixeltree.release;
 import android.os.Bundle;
 
 import com.calrelin.android.pixeltree.PXTBaseActivity;
+import com.calrelin.android.pixeltree.devtest.R;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
+import com.parse.Parse;
 
 /**
  * Release-flavour activity that supplies the store configuration and adds Facebook app-event
@@ -55,6 +57,8 @@ public class MainActivity extends PXTBaseActivity {
 	 */
 	static final int IAB_REQUEST_CODE = 7373773;
 
+	private static boolean parseInitialized = false;
+
 	
 	static final String[] IAB_PRODUCT_IDS = {
 		"com.calrelin.pxt.google.inapp.hard1",
@@ -98,6 +102,16 @@ public class MainActivity extends PXTBaseActivity {
         super.onCreate(savedInstanceState);
 
 		FacebookSdk.sdkInitialize(getApplicationContext());
+
+		// Parse may be initialized once per process, and an activity can be created again in it.
+		if (!parseInitialized) {
+			Parse.initialize(new Parse.Configuration.Builder(getApplicationContext())
+					.applicationId(getString(R.string.parse_app_id))
+					.clientKey(getString(R.string.parse_client_key))
+					.server(getString(R.string.parse_server_url))
+					.build());
+			parseInitialized = true;
+		}
     }
 	
 	 @Override

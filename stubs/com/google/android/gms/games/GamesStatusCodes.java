@@ -1,0 +1,10 @@
+package com.google.android.gms.games;
+
+/**
+ * Stand-in for the Play Games status codes that the saved games use.
+ */
+public class GamesStatusCodes {
+    public static final int STATUS_OK = 0;
+    public static final int STATUS_SNAPSHOT_CONTENTS_UNAVAILABLE = 4002;
+    public static final int STATUS_SNAPSHOT_CONFLICT = 4004;
+}

@@ -1,0 +1,10 @@
+package com.google.android.gms.games.snapshot;
+
+/**
+ * Stand-in for a Play Games saved game: its metadata and its contents.
+ */
+public interface Snapshot {
+    SnapshotMetadata getMetadata();
+
+    SnapshotContents getSnapshotContents();
+}

@@ -1,0 +1,7 @@
+package com.heyzap.sdk.ads;
+
+/**
+ * Stand-in for Heyzap's banner view type, which banner events name.
+ */
+public class BannerAdView {
+}

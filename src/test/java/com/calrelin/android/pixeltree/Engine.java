@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -23,6 +25,11 @@ public class Engine {
         // As on a device without Google's ad-id service, which Facebook's SDK asks for.
         shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /** Calls the platform as the native engine does. */
+    public static JSONObject call(PXTBaseActivity activity, String command, String args) throws JSONException {
+        return activity.plCtx.handleJniHelperCall(activity, command, new JSONObject(args));
     }
 
     /** The engine stand-in's log lines of one tag, without the tag. */

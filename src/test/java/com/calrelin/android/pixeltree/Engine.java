@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
+import com.calrelin.android.engine.PlatformContext;
 import com.calrelin.android.pixeltree.release.MainActivity;
 
 import java.util.ArrayList;
@@ -25,6 +26,11 @@ public class Engine {
         // As on a device without Google's ad-id service, which Facebook's SDK asks for.
         shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /** The platform context that the native engine holds. */
+    public static PlatformContext platform(PXTBaseActivity activity) {
+        return activity.plCtx;
     }
 
     /** Calls the platform as the native engine does. */

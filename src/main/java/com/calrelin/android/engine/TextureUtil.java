@@ -65,7 +65,7 @@ public class TextureUtil
         sizeArray[2] = bitmapWidth;
         sizeArray[3] = bitmapHeight;
 
-        if (bitmapWidth == imgWidth)
+        if (bitmapWidth == imgWidth && bitmapHeight == imgHeight)
             ret = buf.array();
         else {
             // The padded part of the outgoing image is left as 0's.

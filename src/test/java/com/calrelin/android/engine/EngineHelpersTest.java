@@ -59,6 +59,16 @@ public class EngineHelpersTest {
         System.arraycopy(rgba, 0, padded, 0, 12);
         System.arraycopy(rgba, 12, padded, 16, 12);
         assertArrayEquals(padded, texture);
+
+        // Width already a power of two, height padded: the extra rows are zeros.
+        image = Bitmap.createBitmap(colors, 2, 3, Bitmap.Config.ARGB_8888);
+        png.reset();
+        image.compress(Bitmap.CompressFormat.PNG, 100, png);
+        pixels = ByteBuffer.allocate(24);
+        image.copyPixelsToBuffer(pixels);
+        texture = TextureUtil.createRGBABitmapFromImage(context, png.toByteArray(), sizes, true);
+        assertArrayEquals(new int[] {2, 3, 2, 4}, sizes);
+        assertArrayEquals(Arrays.copyOf(pixels.array(), 32), texture);
     }
 
     /** The leftmost column from fromX on with ink in rows [top, bottom) of an alpha texture, or -1. */

@@ -16,10 +16,8 @@ public class SDCardManager {
 
         if (isDirReady || sdCardDirectory.isDirectory()) {
             File saveFile = new File(sdCardDirectory, "fkacc");
-            try {
-                FileWriter writer = new FileWriter(saveFile);
+            try (FileWriter writer = new FileWriter(saveFile)) {
                 writer.write(strToWrite);
-                writer.close();
             } catch (Exception e) {
                 Log.d("SDCardManager", "Failed to write SDCard - " + Environment.getExternalStorageState());
                 e.printStackTrace();
@@ -35,11 +33,8 @@ public class SDCardManager {
         String strRead = "";
 
         if (saveFile.isFile()) {
-            try {
-                BufferedReader reader = new BufferedReader(new FileReader(saveFile));
-
+            try (BufferedReader reader = new BufferedReader(new FileReader(saveFile))) {
                 strRead = reader.readLine();
-                reader.close();
             } catch (Exception e) {
                 Log.d("SDCardManager", "Failed to read from SDCard - " + Environment.getExternalStorageState());
                 e.printStackTrace();

@@ -104,6 +104,11 @@ public class Games {
             return new PendingResult<DeleteSnapshotResult>(new Result(GamesStatusCodes.STATUS_OK, null, null, null));
         }
 
+        @Override
+        public void discardAndClose(GoogleApiClient client, Snapshot snapshot) {
+            Log.d(TAG, "discardAndClose " + snapshot.getMetadata().getUniqueName());
+        }
+
         /** The chosen snapshot becomes the saved game in place of the first conflict; then it is opened again. */
         @Override
         public synchronized PendingResult<OpenSnapshotResult> resolveConflict(GoogleApiClient client, String conflictId, Snapshot snapshot) {

@@ -205,7 +205,7 @@ public class PGSManager implements
 
                                 jsSnapshots.put(jsSnapshotMeta);
                             }
-
+                            snapshots.release();
 
                             JSONObject jsVal = new JSONObject();
                             jsVal.put("list", jsSnapshots);
@@ -249,6 +249,7 @@ public class PGSManager implements
                         for (SnapshotMetadata ssMeta : result.getSnapshots()) {
                             Games.Snapshots.delete(mGoogleApiClient, ssMeta).await();
                         }
+                        result.getSnapshots().release();
                         listSnapshots();
                     }
                     else
@@ -280,9 +281,9 @@ public class PGSManager implements
     }
 
     /**
-     * Blocking save used from a background task. Returns 0 when the open succeeded or the client
-     * is not connected, otherwise the status code of the failed open, which lets the caller skip
-     * refreshing the list.
+     * Blocking save used from a background task. Returns 0 when the save was committed or the
+     * client is not connected, otherwise the status code of the failed open, which lets the caller
+     * skip refreshing the list.
      */
     private Integer saveToSnapshotSync(String saveName, String saveData, String desc)
     {
@@ -306,9 +307,8 @@ public class PGSManager implements
                     // Saves are stored as UTF-8 bytes and loadFromSnapshot decodes with the same
                     // charset; changing one side alone corrupts non-ASCII data.
                     byte[] dataBytes = saveData.getBytes("UTF-8");
-                    // The commit result is not awaited here, so a 0 return means the write was
-                    // started, not that it finished.
-                    this.writeSnapshot(snapshot, dataBytes, desc);
+                    // Awaited, so the list refreshed after a 0 return holds this save.
+                    this.writeSnapshot(snapshot, dataBytes, desc).await();
 
                 }
                 catch (UnsupportedEncodingException e)
@@ -410,6 +410,7 @@ public class PGSManager implements
                         {
                             Log.e(TAG, "Error while reading Snapshot.", e);
                         }
+                        Games.Snapshots.discardAndClose(mGoogleApiClient, snapshot);
                     }
                     else
                     {
@@ -479,7 +480,9 @@ public class PGSManager implements
                 } else {
                     String message = "Could not resolve snapshot conflicts";
                     Log.e(TAG, message);
-
+                    if (resUp.getSnapshot() != null) {
+                        Games.Snapshots.discardAndClose(mGoogleApiClient, resUp.getSnapshot());
+                    }
                 }
 
         }

@@ -1,5 +1,6 @@
 package com.google.android.gms.games.snapshot;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -7,7 +8,7 @@ import java.util.List;
  * Stand-in for the list of saved games that a Play Games load answers.
  */
 public class SnapshotMetadataBuffer implements Iterable<SnapshotMetadata> {
-    private final List<SnapshotMetadata> items;
+    private List<SnapshotMetadata> items;
 
     public SnapshotMetadataBuffer(List<SnapshotMetadata> items) {
         this.items = items;
@@ -19,6 +20,11 @@ public class SnapshotMetadataBuffer implements Iterable<SnapshotMetadata> {
 
     public SnapshotMetadata get(int position) {
         return items.get(position);
+    }
+
+    /** Frees the buffer: it holds nothing afterwards. */
+    public void release() {
+        items = Collections.emptyList();
     }
 
     @Override

@@ -42,5 +42,7 @@ public interface Snapshots {
 
     PendingResult<DeleteSnapshotResult> delete(GoogleApiClient client, SnapshotMetadata metadata);
 
+    void discardAndClose(GoogleApiClient client, Snapshot snapshot);
+
     PendingResult<OpenSnapshotResult> resolveConflict(GoogleApiClient client, String conflictId, Snapshot snapshot);
 }

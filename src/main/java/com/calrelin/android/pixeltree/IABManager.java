@@ -32,12 +32,12 @@ public class IABManager {
 		return this.pxtBaseActivity;
 	}
 	
-	private Inventory iabProductsOrNull;
+	private volatile Inventory iabProductsOrNull;
 
 	private IabHelper mHelper;
 
 	/** Has setup completed successfully */
-	private boolean iabSetupDone;
+	private volatile boolean iabSetupDone;
 
 	private String[] getProductIDs() {
 		return pxtBaseActivity.getProductIDs();

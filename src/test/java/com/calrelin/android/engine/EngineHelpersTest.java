@@ -11,7 +11,7 @@ import android.os.Process;
 
 import com.calrelin.android.farawaykingdom.FKGLRenderer;
 import com.calrelin.android.pixeltree.Engine;
-import com.google.android.gms.b.t;
+import com.google.android.gms.b.PriorityThreadFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -151,7 +151,7 @@ public class EngineHelpersTest {
 
     @Test
     public void threadFactoryNamesThreadsAndSetsPriority() throws Exception {
-        t factory = new t("loader", Process.THREAD_PRIORITY_BACKGROUND);
+        PriorityThreadFactory factory = new PriorityThreadFactory("loader", Process.THREAD_PRIORITY_BACKGROUND);
         int[] priority = new int[1];
         Thread first = factory.newThread(() -> priority[0] = Process.getThreadPriority(Process.myTid()));
         Thread second = factory.newThread(() -> { });

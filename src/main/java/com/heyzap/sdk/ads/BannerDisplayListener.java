@@ -1,5 +1,6 @@
 package com.heyzap.sdk.ads;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -33,20 +34,18 @@ class BannerDisplayListener
             this.parent.activity.bannerWrapper = result.bannerWrapper;
 
             if (this.parent.activity.bannerWrapper == null) {
-                Toast.makeText(this.parent.activity, "Display Attempt Failed", 0).show();
+                Toast.makeText(this.parent.activity, "Display Attempt Failed", Toast.LENGTH_SHORT).show();
                 return;
             }
             View view = this.parent.activity.bannerWrapper.getRealBannerView();
 
             if (view == null) {
-                Toast.makeText(this.parent.activity, "Display Attempt Failed", 0).show();
+                Toast.makeText(this.parent.activity, "Display Attempt Failed", Toast.LENGTH_SHORT).show();
                 return;
             }
-            // Width -1 is MATCH_PARENT and the height is 50dp. For example, at 2x density that is
-            // 100px.
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, Utils.dpToPx(this.parent.activity, 50));
-            // 80 is Gravity.BOTTOM.
-            layoutParams.gravity = 80;
+            // The height is 50dp. For example, at 2x density that is 100px.
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Utils.dpToPx(this.parent.activity, 50));
+            layoutParams.gravity = Gravity.BOTTOM;
 
             // A view may only have one parent, so it is detached first. Otherwise addContentView
             // would throw IllegalStateException.
@@ -57,7 +56,7 @@ class BannerDisplayListener
 
             this.parent.activity.addContentView(view, layoutParams);
         } else {
-            Toast.makeText(this.parent.activity, "Display Attempt Failed", 0).show();
+            Toast.makeText(this.parent.activity, "Display Attempt Failed", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -22,6 +22,6 @@ class ClickEventListener
     }
 
     public void handleClick(Boolean clicked) {
-        Toast.makeText(this.parent.activity, "Click Received", 0).show();
+        Toast.makeText(this.parent.activity, "Click Received", Toast.LENGTH_SHORT).show();
     }
 }

@@ -39,7 +39,7 @@ class FetchClickListener
                 return;
             }
             // By default this takes the first creative type of the ad unit.
-            Constants.CreativeType creativeType = (Constants.CreativeType) au.creativeTypes().iterator().next();
+            Constants.CreativeType creativeType = au.creativeTypes().iterator().next();
             if (au == Constants.AdUnit.INTERSTITIAL) {
                 // For interstitials, a static creative is preferred. Video is used only when the
                 // adapter has no ad units for static creatives.

@@ -13,9 +13,9 @@ import com.heyzap.internal.Constants;
 class FetchResultReporter
         implements Runnable {
     final FetchClickListener parent;
-    final SettableFuture future;
+    final SettableFuture<FetchResult> future;
 
-    FetchResultReporter(FetchClickListener parent, SettableFuture future) {
+    FetchResultReporter(FetchClickListener parent, SettableFuture<FetchResult> future) {
         this.parent = parent;
         this.future = future;
     }
@@ -26,12 +26,12 @@ class FetchResultReporter
 
         // If the future has failed or is not done, the default failed result is used, so a failure
         // toast is shown.
-        FetchResult fetchResult = (FetchResult) FutureUtils.getImmediatelyOrDefault(this.future, new FetchResult(Constants.FetchFailureReason.UNKNOWN, "future failure"));
+        FetchResult fetchResult = FutureUtils.getImmediatelyOrDefault(this.future, new FetchResult(Constants.FetchFailureReason.UNKNOWN, "future failure"));
         if (fetchResult.success) {
             message = "Ad available";
         } else {
             message = "There was an error fetching an ad.";
         }
-        Toast.makeText(this.parent.activity, message, 1).show();
+        Toast.makeText(this.parent.activity, message, Toast.LENGTH_LONG).show();
     }
 }

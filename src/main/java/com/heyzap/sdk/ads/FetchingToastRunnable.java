@@ -15,6 +15,6 @@ class FetchingToastRunnable
 
     @Override
     public void run() {
-        Toast.makeText(this.parent.activity, "Fetching (may take up to 60 seconds)", 1).show();
+        Toast.makeText(this.parent.activity, "Fetching (may take up to 60 seconds)", Toast.LENGTH_LONG).show();
     }
 }

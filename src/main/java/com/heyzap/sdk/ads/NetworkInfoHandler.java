@@ -20,7 +20,7 @@ class NetworkInfoHandler
     }
 
     @Override
-    public void onSuccess(int i, Header[] headers, byte[] bytes) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
         try {
             // The body is decoded with the platform default charset.
             JSONArray networks = new JSONObject(new String(bytes)).getJSONArray("networks");
@@ -63,7 +63,7 @@ class NetworkInfoHandler
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
         // A failed request marks every network with status 3, the same as a parse error.
         for (NetworkStatus status : this.parent.activity.currentNetworks.values()) {
             status.setRemoteStatus(3);

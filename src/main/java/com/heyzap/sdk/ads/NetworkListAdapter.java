@@ -1,6 +1,9 @@
 package com.heyzap.sdk.ads;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -27,14 +30,14 @@ class NetworkListAdapter
     TreeMap<String, NetworkStatus> networkStatuses;
     boolean debugMode;
 
-    public NetworkListAdapter(MediationTestActivity activity, Context context, String[] networkNames, TreeMap names) {
+    public NetworkListAdapter(MediationTestActivity activity, Context context, String[] networkNames, TreeMap<String, NetworkStatus> networkStatuses) {
         // -1 is the resource id; no layout resource is used, because getView builds every row
         // itself.
         super(context, -1, networkNames);
         this.activity = activity;
         this.context = context;
         this.networkNames = networkNames;
-        this.networkStatuses = names;
+        this.networkStatuses = networkStatuses;
 
         this.debugMode = Utils.isDebug(context);
     }
@@ -45,8 +48,7 @@ class NetworkListAdapter
         // reused.
         RelativeLayout rl = new RelativeLayout(this.context);
         rl.setMinimumHeight(Utils.dpToPx(this.context, 50));
-        Context context = this.context;
-        int padding = Utils.dpToPx(context, 15);
+        int padding = Utils.dpToPx(this.context, 15);
 
         String networkName = this.networkNames[position];
         // findNetworkStatus can return null, and the status calls below would then throw. Every
@@ -57,25 +59,21 @@ class NetworkListAdapter
 
         TextView viewDisplay = new TextView(this.context);
         viewDisplay.setText(networkName);
-        // 16 is Gravity.CENTER_VERTICAL.
-        viewDisplay.setGravity(16);
+        viewDisplay.setGravity(Gravity.CENTER_VERTICAL);
         viewDisplay.setTextSize(18.0F);
         viewDisplay.setPadding(padding, 0, 0, 0);
         viewDisplay.setFocusable(false);
         viewDisplay.setFocusableInTouchMode(false);
-        RelativeLayout.LayoutParams viewDisplayParams = new RelativeLayout.LayoutParams(-2, -2);
-        // Rules 9 and 15 are ALIGN_PARENT_LEFT and CENTER_VERTICAL, so the name sits at the left.
-        viewDisplayParams.addRule(9);
-        viewDisplayParams.addRule(15);
+        RelativeLayout.LayoutParams viewDisplayParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        viewDisplayParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        viewDisplayParams.addRule(RelativeLayout.CENTER_VERTICAL);
         rl.addView(viewDisplay, viewDisplayParams);
 
         LinearLayout layout = new LinearLayout(this.context);
-        // 0 is HORIZONTAL.
-        layout.setOrientation(0);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        // Rules 11 and 15 put the badge and checkbox at the right, centered vertically.
-        layoutParams.addRule(11);
-        layoutParams.addRule(15);
+        layout.setOrientation(LinearLayout.HORIZONTAL);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
         TextView text = new TextView(this.context);
         text.setText(status.getNetworkStatus() ? "on" : "off");
@@ -83,22 +81,21 @@ class NetworkListAdapter
 
         // The badge is opaque green for on and opaque red for off, with black text. The alpha then
         // sets about 51% opacity for green and about 71% for red.
-        text.setBackgroundColor(status.getNetworkStatus() ? -16711936 : -65536);
-        text.setTextColor(-16777216);
+        text.setBackgroundColor(status.getNetworkStatus() ? Color.GREEN : Color.RED);
+        text.setTextColor(Color.BLACK);
         text.getBackground().setAlpha(status.getNetworkStatus() ? 130 : 180);
         text.setTextSize(12.0F);
-        // Style 1 is bold and gravity 17 is CENTER.
-        text.setTypeface(null, 1);
-        text.setGravity(17);
+        text.setTypeface(null, Typeface.BOLD);
+        text.setGravity(Gravity.CENTER);
 
         // The badge is 30dp wide and fills the row height.
-        LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(Utils.dpToPx(this.context, 30), -1);
+        LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(Utils.dpToPx(this.context, 30), ViewGroup.LayoutParams.MATCH_PARENT);
         textLayoutParams.setMargins(0, 0, padding, 0);
         layout.addView(text, textLayoutParams);
 
         if (this.debugMode) {
             CheckBox cb = new CheckBox(this.context);
-            cb.setGravity(16);
+            cb.setGravity(Gravity.CENTER_VERTICAL);
             cb.setFocusable(false);
             cb.setFocusableInTouchMode(false);
             cb.setPadding(padding, padding, padding, padding);
@@ -106,7 +103,7 @@ class NetworkListAdapter
             cb.setChecked(!MediationTestActivityDisabledNetworks.isNetworkDisabled(this.context, networkCanonicalName));
             cb.setOnClickListener(new NetworkToggleClickListener(this, networkCanonicalName));
 
-            LinearLayout.LayoutParams cbLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams cbLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             layout.addView(cb, cbLayoutParams);
         }
         rl.addView(layout, layoutParams);

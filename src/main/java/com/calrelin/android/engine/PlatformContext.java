@@ -42,32 +42,32 @@ public class PlatformContext extends PlatformContextBase {
     }
 
     @Override
-    public JSONObject handleJniHelperCall(Context context, String s, JSONObject jsonObject) throws JSONException {
-        JSONObject retObj = super.handleJniHelperCall(context, s, jsonObject);
+    public JSONObject handleJniHelperCall(Context context, String methodName, JSONObject jsonObject) throws JSONException {
+        JSONObject retObj = super.handleJniHelperCall(context, methodName, jsonObject);
 
-        if ("quitApp".equals(s)) {
+        if ("quitApp".equals(methodName)) {
             ((PXTBaseActivity)mainActivity).quitApp();
-        } else if ("iabQueryProductInfo".equals(s)) {
+        } else if ("iabQueryProductInfo".equals(methodName)) {
             iabManager.requestProductData();
-        } else if ("iabIsProductInfoReady".equals(s)) {
+        } else if ("iabIsProductInfoReady".equals(methodName)) {
             retObj.put("ready", iabManager.isProductReady());
-        } else if ("iabGetProductPriceTag".equals(s)) {
+        } else if ("iabGetProductPriceTag".equals(methodName)) {
             String productID = jsonObject.getString("productID");
             retObj.put("priceTag", iabManager.getPriceTag(productID));
-        } else if ("iabPurchaseProduct".equals(s)) {
+        } else if ("iabPurchaseProduct".equals(methodName)) {
             String productID = jsonObject.getString("productID");
             String iabTicket = jsonObject.getString("iabTicket");
             iabManager.purchaseProduct(productID, iabTicket);
-        } else if ("iabFinishPurchase".equals(s)) {
+        } else if ("iabFinishPurchase".equals(methodName)) {
             String productID = jsonObject.getString("productID");
             iabManager.consumePurchase(productID);
-        } else if ("pgsShowAchieveUI".equals(s)) {
+        } else if ("pgsShowAchieveUI".equals(methodName)) {
             if (pgsManager != null) {
                 retObj.put("success", pgsManager.showAchievements());
             } else {
                 retObj.put("success", false);
             }
-        } else if ("pgsReportAchieve".equals(s)) {
+        } else if ("pgsReportAchieve".equals(methodName)) {
             String achieveID = jsonObject.getString("achieveID");
             boolean isIncremental  = jsonObject.getBoolean("progress");
             int progress = jsonObject.getInt("step");
@@ -82,29 +82,29 @@ public class PlatformContext extends PlatformContextBase {
                     }
                 }
             }
-        } else if ("pgsSaveGame".equals(s)) {
+        } else if ("pgsSaveGame".equals(methodName)) {
             String saveName = jsonObject.getString("saveName");
             String saveContents = jsonObject.getString("saveData");
             String saveDesc = jsonObject.getString("saveDesc");
             boolean isPausing = jsonObject.getBoolean("isPausing");
             pgsManager.saveToSnapshot(saveName, saveContents, saveDesc);
-        } else if ("pgsLoadGame".equals(s)) {
+        } else if ("pgsLoadGame".equals(methodName)) {
             String saveName = jsonObject.getString("saveName");
             pgsManager.loadFromSnapshot(saveName);
-        } else if ("pgsSaveGamesList".equals(s)) {
+        } else if ("pgsSaveGamesList".equals(methodName)) {
             pgsManager.listSnapshots();
-        } else if ("pgsSaveGamesClear".equals(s)) {
+        } else if ("pgsSaveGamesClear".equals(methodName)) {
             pgsManager.clearSnapshots();
-        } else if ("sendNotification".equals(s)) {
+        } else if ("sendNotification".equals(methodName)) {
             String title = jsonObject.getString("title");
             String msg = jsonObject.getString("msg");
             long delay = jsonObject.getLong("timeInMillis");
             int badgeCount = jsonObject.getInt("badgeCount");
             int notiType = jsonObject.getInt("notiType");
             ((PXTBaseActivity)mainActivity).scheduleAlarm(title, msg, delay, badgeCount, notiType);
-        } else if ("clearNotification".equals(s)) {
+        } else if ("clearNotification".equals(methodName)) {
             ((PXTBaseActivity)mainActivity).cancelAlarms();
-        } else if ("logEvent".equals(s)) {
+        } else if ("logEvent".equals(methodName)) {
             AppEventsLogger logger = AppEventsLogger.newLogger(context);
             String eventName = jsonObject.getString("eventName");
             if (jsonObject.has("valueToSum") && jsonObject.has("evtParams")) {
@@ -120,7 +120,7 @@ public class PlatformContext extends PlatformContextBase {
             } else {
                 logger.logEvent(eventName);
             }
-        } else if ("parseSendCommand".equals(s)) {
+        } else if ("parseSendCommand".equals(methodName)) {
             String cmd = jsonObject.getString("cmd");
             JSONObject params = null;
             if (!jsonObject.isNull("params")) {

@@ -15,7 +15,7 @@ public class PlatformContextBase {
     public SDCardManager sdCardMgr;
     public DCEngineMsgHandler dceMsgHandler;
 
-    public JSONObject handleJniHelperCall(Context context, String s, JSONObject jsonObject) throws JSONException {
+    public JSONObject handleJniHelperCall(Context context, String methodName, JSONObject jsonObject) throws JSONException {
         return new JSONObject();
     }
 }

@@ -182,7 +182,7 @@ public class TextureUtil
         int bitmapWidth = makePowerOfTwo(iActualWidth);
         int bitmapHeight = makePowerOfTwo(iActualHeight);
 
-        staticTxt = new StaticLayout(fontText, 0, (int)fontText.length(), textPaint, 65536,
+        staticTxt = new StaticLayout(fontText, 0, fontText.length(), textPaint, 65536,
                 Layout.Alignment.ALIGN_NORMAL, 1.2f, 0.f, false, TextUtils.TruncateAt.END,
                 dimensionX);
 

@@ -22,12 +22,12 @@ class IncentiveRewardListener implements HeyzapAds.OnIncentiveResultListener
     public void onIncomplete(String tag) {
         try
         {
-            JSONObject eventData2 = new JSONObject();
+            JSONObject eventData = new JSONObject();
             // Both outcomes use the same event name; the engine tells them apart only by
             // "complete".
-            eventData2.put("complete", false);
-            eventData2.put("tag", tag);
-            DirectorJNI.enqueuePlatformEvent(activity.plCtx,activity.getApplicationContext(), "HEYZAP_REWARDED_AD_FINISHED", eventData2);
+            eventData.put("complete", false);
+            eventData.put("tag", tag);
+            DirectorJNI.enqueuePlatformEvent(activity.plCtx,activity.getApplicationContext(), "HEYZAP_REWARDED_AD_FINISHED", eventData);
         }
         catch (JSONException e)
         {
@@ -41,11 +41,11 @@ class IncentiveRewardListener implements HeyzapAds.OnIncentiveResultListener
     {
         try
         {
-            JSONObject eventData2 = new JSONObject();
+            JSONObject eventData = new JSONObject();
             // The engine should grant a reward only on this path.
-            eventData2.put("complete", true);
-            eventData2.put("tag", tag);
-            DirectorJNI.enqueuePlatformEvent(activity.plCtx,activity.getApplicationContext(), "HEYZAP_REWARDED_AD_FINISHED", eventData2);
+            eventData.put("complete", true);
+            eventData.put("tag", tag);
+            DirectorJNI.enqueuePlatformEvent(activity.plCtx,activity.getApplicationContext(), "HEYZAP_REWARDED_AD_FINISHED", eventData);
         }
         catch (JSONException e)
         {

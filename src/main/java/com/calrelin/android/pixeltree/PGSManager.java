@@ -442,7 +442,7 @@ public class PGSManager implements
     Snapshot processSnapshotOpenResult(Snapshots.OpenSnapshotResult result, int retryCount) {
         retryCount++;
 
-        Snapshot mResolvedSnapshot = null;
+        Snapshot resolvedSnapshot = null;
 
         int status = result.getStatus().getStatusCode();
 
@@ -461,18 +461,18 @@ public class PGSManager implements
             Snapshot conflictSnapshot = result.getConflictingSnapshot();
 
             // Resolve between conflicts by selecting the newest of the conflicting snapshots.
-            mResolvedSnapshot = snapshot;
+            resolvedSnapshot = snapshot;
 
             if (snapshot.getMetadata().getLastModifiedTimestamp() <
                     conflictSnapshot.getMetadata().getLastModifiedTimestamp())
             {
-                mResolvedSnapshot = conflictSnapshot;
+                resolvedSnapshot = conflictSnapshot;
             }
 
                 // The resolve call blocks with await, so this method must only run off the main
                 // thread, as the AsyncTask callers do.
                 Snapshots.OpenSnapshotResult resUp = Games.Snapshots.resolveConflict(
-                        mGoogleApiClient, result.getConflictId(), mResolvedSnapshot).await();
+                        mGoogleApiClient, result.getConflictId(), resolvedSnapshot).await();
 
                 // Recursively attempt again
                 if (retryCount < MAX_SNAPSHOT_RESOLVE_RETRIES) {
